@@ -231,7 +231,7 @@ public class Function extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.function_btn: // 返回首页
-			Intent in1 = new Intent(this,MainActivity.class);
+			Intent in1 = new Intent(this,Main.class);
 			startActivity(in1);
 			finish();
 			break;
@@ -244,7 +244,7 @@ public class Function extends BaseActivity implements View.OnClickListener {
 			startActivity(in);
 			break;
 		case R.id.return_home_page_btn:// 返回首页
-			Intent in4 = new Intent(this, MainActivity.class);
+			Intent in4 = new Intent(this, Main.class);
 			startActivity(in4);
 			finish();
 			break;
@@ -281,7 +281,7 @@ public class Function extends BaseActivity implements View.OnClickListener {
 			mUMShareUtil.share(strShare);
 			break;
 		case R.id.personal_center_btn: // 个人中心
-			Intent in2 = new Intent(this, PersonalCenter.class);
+			Intent in2 = new Intent(this, MyInfomationActivity.class);
 			startActivity(in2);
 			break;
 		default:
@@ -307,10 +307,10 @@ public class Function extends BaseActivity implements View.OnClickListener {
 	// 按下返回键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The first back press, ignoring key repeats, opens MainActivity and finishes this screen
+		// The first back press, ignoring key repeats, opens Main and finishes this screen
 		// instead of returning to the previous one.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			Intent in = new Intent(this, MainActivity.class);
+			Intent in = new Intent(this, Main.class);
 			startActivity(in);
 			finish();
 			return true;

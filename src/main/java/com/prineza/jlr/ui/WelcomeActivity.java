@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the welcome image URLs in the background and pages through them. The last page shows a
- * button that opens MainActivity.
+ * button that opens Main.
  */
 public class WelcomeActivity extends BaseActivity {
 	
@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
 					gotoImg.setOnClickListener(new View.OnClickListener() {						
 						@Override
 						public void onClick(View arg0) {
-							Intent in =new Intent(WelcomeActivity.this,MainActivity.class);
+							Intent in =new Intent(WelcomeActivity.this,Main.class);
 							startActivity(in);
 	            			finish();
 							
