@@ -1,0 +1,63 @@
+// Stand-in for the Baidu map SDK's map (the renderer is not rebuilt): keeps status, overlays and listener, and reports each status change.
+package com.baidu.mapapi.map;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class BaiduMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+
+	public interface OnMapStatusChangeListener {
+		void onMapStatusChangeStart(MapStatus status);
+
+		void onMapStatusChange(MapStatus status);
+
+		void onMapStatusChangeFinish(MapStatus status);
+	}
+
+	private int mapType = MAP_TYPE_NORMAL;
+	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
+	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
+	private MyLocationData myLocationData;
+	private OnMapStatusChangeListener listener;
+
+	public void setMapType(int mapType) {
+		this.mapType = mapType;
+	}
+
+	public MapStatus getMapStatus() {
+		return mapStatus;
+	}
+
+	public void setMapStatus(MapStatusUpdate update) {
+		MapStatus old = mapStatus;
+		mapStatus = update.applyTo(old);
+		if (listener != null) {
+			listener.onMapStatusChangeStart(old);
+			listener.onMapStatusChange(mapStatus);
+			listener.onMapStatusChangeFinish(mapStatus);
+		}
+	}
+
+	public void animateMapStatus(MapStatusUpdate update) {
+		setMapStatus(update);
+	}
+
+	public void addOverlay(OverlayOptions options) {
+		overlays.add(options);
+	}
+
+	public void clear() {
+		overlays.clear();
+	}
+
+	public void setMyLocationData(MyLocationData data) {
+		myLocationData = data;
+	}
+
+	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+		this.listener = listener;
+	}
+}
