@@ -10,12 +10,10 @@ import android.widget.EditText;
 
 import com.prineza.jlr.app.R;
 import com.prineza.jlr.common.ToastUtils;
+import com.prineza.jlr.http.HttpUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -55,23 +53,12 @@ public class CityChangeActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				try {
-					URL url = new URL("http://api.map.baidu.com/telematics/v3/weather?location="
-							+ URLEncoder.encode(city, "UTF-8") + "&output=json&ak=YOUR_BAIDU_AK");
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-					conn.setReadTimeout(5000);
-					conn.setRequestMethod("GET");
-					if (conn.getResponseCode() != 200) {
-						handler.sendEmptyMessage(0x113);
-						return;
-					}
-					InputStream inputStream = conn.getInputStream();
-					ByteArrayOutputStream bos = new ByteArrayOutputStream();
-					byte[] buffer = new byte[1024];
-					int len = 0;
-					while ((len = inputStream.read(buffer)) != -1) {
-						bos.write(buffer, 0, len);
-					}
-					JSONObject json = new JSONObject(bos.toString("UTF-8"));
+					Map<String, String> params = new LinkedHashMap<String, String>();
+					params.put("location", city);
+					params.put("output", "json");
+					params.put("ak", "YOUR_BAIDU_AK");
+					String body = HttpUtil.sendGetRequest("http://api.map.baidu.com/telematics/v3/weather", params);
+					JSONObject json = new JSONObject(body);
 					if (!json.getString("status").equals("success")) {
 						handler.sendEmptyMessage(0x112);
 						return;
