@@ -1,0 +1,74 @@
+package com.prineza.jlr.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.prineza.jlr.TestSupport;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+public class BCacheTest {
+	private static final int DEFAULT = android.R.drawable.ic_menu_gallery, ERROR = android.R.drawable.ic_menu_report_image;
+	private static final String URL = "http://203.0.113.10:8090/api/pictures/2.png?bcache";
+
+	@Test
+	public void bitmapShowDownloadsCachesAndShowsThumbnail() throws Exception {
+		TestSupport.backend();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		BCache cache = new BCache(activity, DEFAULT, ERROR);
+		final ImageView iv = new ImageView(activity);
+		cache.bitmapShow(URL, iv);
+		assertEquals(DEFAULT, shadowOf(iv.getDrawable()).getCreatedFromResId());
+		assertTrue(TestSupport.waitFor(() -> shadowOf(iv.getDrawable()).getCreatedFromResId() != DEFAULT));
+		Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+		assertEquals(144, shown.getWidth());
+		assertEquals(144, shown.getHeight());
+		assertSame(shown, cache.getBitmapFromMemoryCache(URL));
+		assertTrue(new File(cache.getCacheFolderPath(), BCache.md5Encode(URL)).isFile());
+
+		// a fresh cache (empty memory) shows the file copy at once
+		ImageView again = new ImageView(activity);
+		new BCache(activity, DEFAULT, ERROR).bitmapShow(URL, again);
+		assertEquals(144, ((BitmapDrawable) again.getDrawable()).getBitmap().getWidth());
+
+		cache.deleteCache();
+		assertFalse(new File(cache.getCacheFolderPath()).exists());
+	}
+
+	@Test
+	public void failedDownloadShowsErrorImage() throws Exception {
+		TestSupport.backend();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final ImageView iv = new ImageView(activity);
+		BCache.newInstance(activity, DEFAULT, ERROR).bitmapShow("http://203.0.113.10:8090/api/pictures/9.png", iv);
+		assertTrue(TestSupport.waitFor(() -> shadowOf(iv.getDrawable()).getCreatedFromResId() == ERROR));
+	}
+
+	// pixels need native graphics, which is another sandbox: no backend stand-in here
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void roundCornerClearsCornersOnly() {
+		Bitmap square = Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888);
+		square.eraseColor(0xFF1565C0);
+		Bitmap round = BCache.toRoundCorner(square, 20);
+		assertEquals(0, round.getPixel(0, 0));
+		assertEquals(0, round.getPixel(143, 143));
+		assertEquals(0xFF1565C0, round.getPixel(72, 0));
+		assertEquals(0xFF1565C0, round.getPixel(72, 72));
+	}
+}
