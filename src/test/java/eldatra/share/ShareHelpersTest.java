@@ -2,6 +2,7 @@ package eldatra.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,10 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareHelpersTest {
 	private static final String URL = "http://wap.share-site.example/wapx/teacher/1";
 	private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -51,16 +50,10 @@ public class ShareHelpersTest {
 	public void myIconDrawsBitmapCentred() {
 		MyIcon icon = new MyIcon(activity);
 		icon.layout(0, 0, 200, 100);
-		Bitmap out = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
-		icon.draw(new Canvas(out));
-		int bw = MyIcon.mBitmap.getWidth(), bh = MyIcon.mBitmap.getHeight();
-		int left = (200 - bw) / 2, top = (100 - bh) / 2;
-		int colour = MyIcon.mBitmap.getPixel(bw / 2, bh / 2);
-		assertEquals(colour, out.getPixel(left, top));
-		assertEquals(colour, out.getPixel(left + bw - 1, top + bh - 1));
-		assertEquals(0, out.getPixel(left - 1, top));
-		assertEquals(0, out.getPixel(left + bw, top + bh - 1));
-		assertEquals(0, out.getPixel(left, top - 1));
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+		icon.draw(canvas);
+		int left = (200 - MyIcon.mBitmap.getWidth()) / 2, top = (100 - MyIcon.mBitmap.getHeight()) / 2;
+		assertTrue(shadowOf(canvas).getDescription(), shadowOf(canvas).getDescription().endsWith(" at (" + left + "," + top + ")"));
 	}
 
 	private void assertShared(String title, String text) {

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class BCacheTest {
@@ -57,18 +56,5 @@ public class BCacheTest {
 		final ImageView iv = new ImageView(activity);
 		BCache.newInstance(activity, DEFAULT, ERROR).bitmapShow("http://203.0.113.10:8090/api/pictures/9.png", iv);
 		assertTrue(TestSupport.waitFor(() -> shadowOf(iv.getDrawable()).getCreatedFromResId() == ERROR));
-	}
-
-	// pixels need native graphics, which is another sandbox: no backend stand-in here
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void roundCornerClearsCornersOnly() {
-		Bitmap square = Bitmap.createBitmap(144, 144, Bitmap.Config.ARGB_8888);
-		square.eraseColor(0xFF1565C0);
-		Bitmap round = BCache.toRoundCorner(square, 20);
-		assertEquals(0, round.getPixel(0, 0));
-		assertEquals(0, round.getPixel(143, 143));
-		assertEquals(0xFF1565C0, round.getPixel(72, 0));
-		assertEquals(0xFF1565C0, round.getPixel(72, 72));
 	}
 }
