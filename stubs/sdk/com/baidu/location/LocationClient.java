@@ -50,7 +50,11 @@ public class LocationClient {
 	}
 
 	public void start() {
-		locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.getScanSpan(), 0, gpsListener);
+		try {
+			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.getScanSpan(), 0, gpsListener);
+		} catch (SecurityException e) {
+			// like the SDK: without the location permission no fix comes, and the app goes on
+		}
 	}
 
 	public void stop() {
