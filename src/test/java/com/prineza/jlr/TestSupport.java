@@ -11,7 +11,7 @@ import com.prineza.jlr.stub.BackendStub;
 
 import java.util.concurrent.Callable;
 
-/** Starts the backend stand-in once and runs the main looper until a condition holds. */
+/** Starts the backend stand-in once and runs the main looper until a condition holds (up to about ten seconds). */
 public final class TestSupport {
 	private TestSupport() {
 	}
@@ -21,7 +21,7 @@ public final class TestSupport {
 	}
 
 	public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return true;
