@@ -125,11 +125,11 @@ public class AppContext extends Application {
 	}
 
 	public String getId() {
-		return get("id");
+		return getUserid();
 	}
 
 	public void setId(String id) {
-		put("id", id);
+		setUserid(id);
 	}
 
 	public void setCity(String city) {

@@ -159,6 +159,14 @@ public class Main extends BaseActivity implements AsyncLoad.TaskListener {
 
 		headerCity = (TextView) findViewById(R.id.header_city);
 		cityLayout = (RelativeLayout) findViewById(R.id.city_layout);
+		cityLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(Main.this, CityChangeActivity.class);
+				startActivityForResult(intent, GOTO_CITY);
+			}
+		});
 		// Only the value "340" is accepted. Anything else, including null, is replaced by "340"
 		// and a toast is shown. The header text is the same in both branches.
 		if (city!=null&&city.equals("340")) {//去判断城市是否开通
@@ -204,6 +212,14 @@ public class Main extends BaseActivity implements AsyncLoad.TaskListener {
 		total_sale = (TextView) findViewById(R.id.total_sale);
 
 		myview_info = (RelativeLayout) findViewById(R.id.myview_info);
+		myview_info.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				Intent intent = new Intent(Main.this, MyInfomationActivity.class);
+				startActivityForResult(intent, GOTO_MYINFOMATION);
+			}
+		});
 		my_pay_bind = (LinearLayout) findViewById(R.id.my_pay_bind);
 		upgrade_appoint_suppliers_layout = (LinearLayout) findViewById(R.id.upgrade_appoint_suppliers_layout);
 		upgrade_appoint_suppliers = (TextView) findViewById(R.id.upgrade_appoint_suppliers);

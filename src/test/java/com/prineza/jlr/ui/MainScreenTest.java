@@ -21,6 +21,7 @@ import com.prineza.jlr.app.R;
 import com.prineza.jlr.http.HttpUtil;
 import com.prineza.jlr.http.ServerServices;
 import com.prineza.jlr.stub.BackendStub;
+import com.prineza.jlr.ui.login.AccountJobsTest;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,30 @@ public class MainScreenTest {
 		app.setId(body.replaceAll("\\D", ""));
 		main.onActivityResult(7, Activity.RESULT_OK, null);
 		settle(3);
+	}
+
+	@Test
+	public void cityHeaderAndPersonalBlockOpenTheirScreensForTheLoggedInUser() throws Exception {
+		AccountJobsTest.account("13600000002", "pw2");
+		AccountJobsTest.login("13600000002", "pw2");
+		Main main = main("340");
+		main.findViewById(R.id.city_layout).performClick();
+		ShadowActivity.IntentForResult city = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(CityChangeActivity.class.getName(), city.intent.getComponent().getClassName());
+		assertEquals(Main.GOTO_CITY, city.requestCode);
+		Activity change = Robolectric.buildActivity(CityChangeActivity.class, city.intent).setup().get();
+		((TextView) change.findViewById(R.id.city_change_edit)).setText("宁波");
+		change.findViewById(R.id.city_change_btn).performClick();
+		assertTrue(TestSupport.waitFor(change::isFinishing));
+		assertEquals("宁波", shadowOf(change).getNextStartedActivity().getStringExtra("city"));
+		main.findViewById(R.id.myview_info).performClick();
+		ShadowActivity.IntentForResult info = shadowOf(main).getNextStartedActivityForResult();
+		MyInfomationActivity a = Robolectric.buildActivity(MyInfomationActivity.class, info.intent).setup().get();
+		assertTrue(TestSupport.waitFor(() -> ((TextView) a.findViewById(R.id.info_name)).getText().toString().equals("张三")));
+		a.findViewById(com.calvedor.R.id.back).performClick();
+		ShadowToast.reset();
+		shadowOf(main).receiveResult(info.intent, shadowOf(a).getResultCode(), null);
+		settle(0);
 	}
 
 	@Test

@@ -80,7 +80,7 @@ public class AccountJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	private static LoginNewActivity login(String phone, String password) throws Exception {
+	public static LoginNewActivity login(String phone, String password) throws Exception {
 		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		type(a, R.id.loginnew_edit_phone, phone);
 		type(a, R.id.loginnew_edit_password, password);
