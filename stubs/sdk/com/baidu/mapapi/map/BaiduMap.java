@@ -1,5 +1,8 @@
-// Stand-in for the Baidu map SDK's map (the renderer is not rebuilt): keeps status, overlays and listener, and reports each status change.
+// Stand-in for the Baidu map SDK's map (the renderer is not rebuilt): keeps status, overlays and listener, and reports each status change (an animated one later, from the main looper, as after an animation).
 package com.baidu.mapapi.map;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +44,13 @@ public class BaiduMap {
 		}
 	}
 
-	public void animateMapStatus(MapStatusUpdate update) {
-		setMapStatus(update);
+	public void animateMapStatus(final MapStatusUpdate update) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				setMapStatus(update);
+			}
+		});
 	}
 
 	public void addOverlay(OverlayOptions options) {
