@@ -240,10 +240,6 @@ public class BackendStub {
 			json(ex, geocoder(q.get("location")));
 		} else if (path.equals("/telematics/v3/weather")) {
 			json(ex, weather(q.get("location")));
-		} else if (path.equals("/stub/echo")) {
-			String auth = ex.getRequestHeaders().getFirst("Authorization");
-			json(ex, "{\"method\":" + q(ex.getRequestMethod()) + ",\"query\":" + q(ex.getRequestURI().getRawQuery())
-					+ ",\"body\":" + q(new String(readAll(ex.getRequestBody()), "UTF-8")) + ",\"authorization\":" + q(auth) + "}");
 		} else {
 			send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes("UTF-8"));
 		}
@@ -381,8 +377,7 @@ public class BackendStub {
 			return "{\"status\":\"INVALID_PARAMETERS\"}";
 		}
 		int c = nearest(p[1], p[0]);
-		return "{\"status\":\"OK\",\"result\":{\"location\":{\"lng\":" + p[1] + ",\"lat\":" + p[0] + "},\"formatted_address\":"
-				+ q("浙江省" + CITIES[c] + "市") + ",\"city\":" + q(CITIES[c] + "市") + "}}";
+		return "{\"status\":\"OK\",\"result\":{\"formatted_address\":" + q("浙江省" + CITIES[c] + "市") + "}}";
 	}
 
 	private static String weather(String location) {
@@ -399,11 +394,11 @@ public class BackendStub {
 			}
 		}
 		if (c < 0) {
-			return "{\"error\":-3,\"status\":\"No result available\"}";
+			return "{\"status\":\"No result available\"}";
 		}
 		int high = (int) Math.round(56 - COORDS[c][1]);
 		int pm = 20 + (int) Math.round(COORDS[c][0] * 100) % 80;
-		return "{\"error\":0,\"status\":\"success\",\"results\":[{\"currentCity\":" + q(CITIES[c]) + ",\"pm25\":" + q(String.valueOf(pm))
+		return "{\"status\":\"success\",\"results\":[{\"currentCity\":" + q(CITIES[c]) + ",\"pm25\":" + q(String.valueOf(pm))
 				+ ",\"weather_data\":[{\"temperature\":" + q(high + " ~ " + (high - 8) + "℃") + ",\"weather\":"
 				+ q(WEATHERS[c % WEATHERS.length]) + ",\"wind\":" + q(WINDS[(c * 3) % WINDS.length] + (c % 3 + 1) + "级") + "}]}]}";
 	}

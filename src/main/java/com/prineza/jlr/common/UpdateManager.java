@@ -34,36 +34,18 @@ public class UpdateManager {
 	}
 
 	/**
-	 * Reads the published version in the background. loadingMsg, when not null, is shown in a
-	 * loading dialog while checking; showMsg toasts the outcome when there is no update.
+	 * Reads the published version in the background and offers a newer one; with none, or when the
+	 * check fails, calls back at once. Main passes no message and no loading text.
 	 */
 	public void checkAppUpdate(final Context context, final boolean showMsg, final String loadingMsg,
 			final Update update) {
-		if (loadingMsg != null) {
-			LoadingDialog.showLoading(context, loadingMsg);
-		}
 		final Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				if (loadingMsg != null) {
-					LoadingDialog.dismissLoading();
-				}
-				switch (msg.what) {
-				case NEW_VERSION:
+				if (msg.what == NEW_VERSION) {
 					showUpdateDialog(context, (JSONObject) msg.obj, update);
-					break;
-				case NO_NEW_VERSION:
-					if (showMsg) {
-						ToastUtils.showToast(context, "当前已是最新版本");
-					}
+				} else {
 					update.UpdateOkCallback();
-					break;
-				default:
-					if (showMsg) {
-						ToastUtils.showToast(context, "检查更新失败，请检查网络");
-					}
-					update.UpdateOkCallback();
-					break;
 				}
 			}
 		};

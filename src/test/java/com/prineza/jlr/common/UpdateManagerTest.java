@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateManagerTest {
@@ -35,23 +34,22 @@ public class UpdateManagerTest {
 
 	@Test
 	public void noNewerVersionCallsBack() throws Exception {
-		check(true);
+		check();
 		assertTrue(TestSupport.waitFor(() -> ok.get() == 1));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void newerVersionOffersUpdateDialog() throws Exception {
 		BackendStub.setPublishedVersion(2, "2.0");
-		check(false);
+		check();
 		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本 2.0", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertTrue(TestSupport.waitFor(() -> ok.get() == 1));
 
-		check(false);
+		check();
 		assertTrue(TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(TestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
@@ -62,12 +60,12 @@ public class UpdateManagerTest {
 	}
 
 	// as Main calls it
-	private void check(boolean showMsg) {
+	private void check() {
 		if (activity == null) {
 			TestSupport.backend();
 			activity = Robolectric.buildActivity(Activity.class).setup().get();
 		}
-		UpdateManager.getUpdateManager().checkAppUpdate(activity, showMsg, null, new UpdateManager.Update() {
+		UpdateManager.getUpdateManager().checkAppUpdate(activity, false, null, new UpdateManager.Update() {
 			@Override
 			public void UpdateOkCallback() {
 				ok.incrementAndGet();

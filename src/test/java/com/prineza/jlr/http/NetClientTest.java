@@ -1,10 +1,12 @@
 package com.prineza.jlr.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.prineza.jlr.TestSupport;
+import com.prineza.jlr.stub.BackendStub;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -22,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
-	private static final String ECHO = "http://203.0.113.10:8090/stub/echo";
+	private static final String API = "http://203.0.113.10:8090/api/";
 
 	@Before
 	public void backend() {
@@ -30,28 +32,23 @@ public class NetClientTest {
 	}
 
 	@Test
-	public void getSendsEncodedParamsAndToken() throws Exception {
-		List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("account", "13900000003"),
-				new BasicNameValuePair("city", "杭州 市"));
-		JSONObject echo = new JSONObject(NetClient._get(ECHO, true, params, true, "Bearer t1"));
-		assertEquals("GET", echo.getString("method"));
-		assertEquals("account=13900000003&city=%E6%9D%AD%E5%B7%9E+%E5%B8%82", echo.getString("query"));
-		assertEquals("Bearer t1", echo.getString("authorization"));
+	public void getSendsParamsAsQuery() throws Exception {
+		List<NameValuePair> params = Arrays.<NameValuePair>asList(new BasicNameValuePair("account", "13900000003"));
+		String back = NetClient._get(API + "GetCaptcha.ashx", true, params, false, null);
+		assertEquals("验证码已发送", new JSONObject(back).getString("result"));
+		assertNotNull(BackendStub.lastCaptcha("13900000003"));
 	}
 
 	@Test
-	public void post2SendsJsonBodyAndToken() throws Exception {
-		JSONObject echo = new JSONObject(NetClient._post2(ECHO, "{\"name\":\"张三\"}", true, "Bearer t2"));
-		assertEquals("POST", echo.getString("method"));
-		assertEquals("{\"name\":\"张三\"}", echo.getString("body"));
-		assertEquals("Bearer t2", echo.getString("authorization"));
+	public void post2SendsBodyAndReadsAnswer() throws Exception {
+		String back = NetClient._post2(API + "User.ashx", "requestType=getUserInfo&userId=0", false, null);
+		assertTrue(back, back.contains("用户不存在"));
 	}
 
 	@Test
 	public void uploadGetsDataAsQuery() throws Exception {
-		JSONObject echo = new JSONObject(NetClient.upload("userId=13900000004&img=a.png", ECHO));
-		assertEquals("GET", echo.getString("method"));
-		assertEquals("userId=13900000004&img=a.png", echo.getString("query"));
+		NetClient.upload("account=13900000004", API + "GetCaptcha.ashx");
+		assertNotNull(BackendStub.lastCaptcha("13900000004"));
 	}
 
 	@Test

@@ -2,37 +2,26 @@ package com.prineza.jlr.ui.wight.tabpage;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * Pages laid side by side, one view width each; shows one page at a time.
+ * Pages laid side by side, one view width each; shows one page at a time, the one snapToScreen picks.
  */
 public class ScrollLayout extends ViewGroup {
 	private int mCurScreen;
-	private boolean isScroll = true;
-	private float mDownX;
-	private float mLastMotionX;
-	private int mTouchSlop;
 	private OnViewChangeListener mOnViewChangeListener;
 
 	public interface OnViewChangeListener {
 		void OnViewChange(int viewIndex);
 	}
 
-	public ScrollLayout(Context context) {
-		this(context, null);
-	}
-
 	public ScrollLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
+	/** Pages change only through snapToScreen: there is no swiping to turn on or off. */
 	public void setIsScroll(boolean isScroll) {
-		this.isScroll = isScroll;
 	}
 
 	public void SetOnViewChangeListener(OnViewChangeListener listener) {
@@ -65,42 +54,5 @@ public class ScrollLayout extends ViewGroup {
 		if (mOnViewChangeListener != null) {
 			mOnViewChangeListener.OnViewChange(mCurScreen);
 		}
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		if (!isScroll) {
-			return false;
-		}
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mDownX = mLastMotionX = ev.getX();
-			break;
-		case MotionEvent.ACTION_MOVE:
-			return Math.abs(ev.getX() - mDownX) > mTouchSlop;
-		}
-		return false;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (!isScroll || getWidth() == 0) {
-			return super.onTouchEvent(ev);
-		}
-		float x = ev.getX();
-		switch (ev.getAction()) {
-		case MotionEvent.ACTION_DOWN:
-			mLastMotionX = x;
-			break;
-		case MotionEvent.ACTION_MOVE:
-			scrollBy((int) (mLastMotionX - x), 0);
-			mLastMotionX = x;
-			break;
-		case MotionEvent.ACTION_UP:
-		case MotionEvent.ACTION_CANCEL:
-			snapToScreen((getScrollX() + getWidth() / 2) / getWidth());
-			break;
-		}
-		return true;
 	}
 }
