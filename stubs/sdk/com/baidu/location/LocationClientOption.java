@@ -1,17 +1,13 @@
-// Stand-in for the Baidu location SDK's client options.
+// Stand-in for the Baidu location SDK's client options: only the scan span is used (GPS and the coordinate type are Android's own here).
 package com.baidu.location;
 
 public class LocationClientOption {
-	private boolean openGps;
-	private String coorType;
 	private int scanSpan;
 
 	public void setOpenGps(boolean openGps) {
-		this.openGps = openGps;
 	}
 
 	public void setCoorType(String coorType) {
-		this.coorType = coorType;
 	}
 
 	public void setScanSpan(int scanSpan) {

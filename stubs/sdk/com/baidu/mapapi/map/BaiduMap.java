@@ -1,11 +1,8 @@
-// Stand-in for the Baidu map SDK's map (the renderer is not rebuilt): keeps status, overlays and listener, and reports each status change (an animated one later, from the main looper, as after an animation).
+// Stand-in for the Baidu map SDK's map (the renderer is not rebuilt, so map type, overlays and the location dot are not kept): keeps status and listener, and reports each status change (an animated one later, from the main looper, as after an animation).
 package com.baidu.mapapi.map;
 
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.baidu.mapapi.model.LatLng;
 
@@ -20,14 +17,10 @@ public class BaiduMap {
 		void onMapStatusChangeFinish(MapStatus status);
 	}
 
-	private int mapType = MAP_TYPE_NORMAL;
 	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
-	private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
-	private MyLocationData myLocationData;
 	private OnMapStatusChangeListener listener;
 
 	public void setMapType(int mapType) {
-		this.mapType = mapType;
 	}
 
 	public MapStatus getMapStatus() {
@@ -54,15 +47,12 @@ public class BaiduMap {
 	}
 
 	public void addOverlay(OverlayOptions options) {
-		overlays.add(options);
 	}
 
 	public void clear() {
-		overlays.clear();
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -1,10 +1,5 @@
-// Stand-in for the Baidu map SDK's marker image: a drawable resource of the app.
+// Stand-in for the Baidu map SDK's marker image (no marker is drawn, so it holds nothing).
 package com.baidu.mapapi.map;
 
 public class BitmapDescriptor {
-	final int resId;
-
-	BitmapDescriptor(int resId) {
-		this.resId = resId;
-	}
 }

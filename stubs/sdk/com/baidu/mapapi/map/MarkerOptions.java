@@ -1,25 +1,18 @@
-// Stand-in for the Baidu map SDK's marker: position, image and stacking order.
+// Stand-in for the Baidu map SDK's marker (no marker is drawn, so position, image and stacking order are not kept).
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
-	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 }

@@ -1,10 +1,7 @@
-// Stand-in for the Umeng share SDK's share settings, one for the app: SSO handlers by request code, removed platforms, platform order.
+// Stand-in for the Umeng share SDK's share settings, one for the app: SSO handlers by request code (Android's share sheet lists the platforms, so removed platforms and their order are not kept).
 package com.umeng.socialize.controller;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -14,8 +11,6 @@ public class SocializeConfig {
 	private static final SocializeConfig config = new SocializeConfig();
 
 	private final Map<Integer, UMSsoHandler> ssoHandlers = new HashMap<Integer, UMSsoHandler>();
-	private final List<SHARE_MEDIA> removed = new ArrayList<SHARE_MEDIA>();
-	private List<SHARE_MEDIA> order = new ArrayList<SHARE_MEDIA>();
 
 	public static SocializeConfig getSocializeConfig() {
 		return config;
@@ -30,14 +25,8 @@ public class SocializeConfig {
 	}
 
 	public void removePlatform(SHARE_MEDIA... platforms) {
-		for (SHARE_MEDIA platform : platforms) {
-			if (!removed.contains(platform)) {
-				removed.add(platform);
-			}
-		}
 	}
 
 	public void setPlatformOrder(SHARE_MEDIA... platforms) {
-		order = new ArrayList<SHARE_MEDIA>(Arrays.asList(platforms));
 	}
 }

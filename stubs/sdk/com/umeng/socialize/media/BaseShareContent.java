@@ -1,11 +1,10 @@
-// Stand-in for the Umeng share SDK's per-platform share content: keeps what is set on it.
+// Stand-in for the Umeng share SDK's per-platform share content: keeps its text, title and link (the share sheet sends no image).
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
 	private String shareContent;
 	private String title;
 	private String targetUrl;
-	private UMImage shareImage;
 
 	public void setShareContent(String shareContent) {
 		this.shareContent = shareContent;
@@ -32,6 +31,5 @@ public class BaseShareContent {
 	}
 
 	public void setShareImage(UMImage shareImage) {
-		this.shareImage = shareImage;
 	}
 }

@@ -1,12 +1,9 @@
-// Stand-in for the Umeng share SDK's share image: a drawable resource of the app.
+// Stand-in for the Umeng share SDK's share image (the share sheet sends no image, so it holds nothing).
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-	private final int resId;
-
 	public UMImage(Context context, int resId) {
-		this.resId = resId;
 	}
 }

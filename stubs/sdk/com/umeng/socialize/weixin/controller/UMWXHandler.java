@@ -1,4 +1,4 @@
-// Stand-in for the Umeng share SDK's WeChat handler (friends, or moments after setToCircle(true)).
+// Stand-in for the Umeng share SDK's WeChat handler: registers like any handler (friends or moments makes no difference to the share sheet, so setToCircle is not kept).
 package com.umeng.socialize.weixin.controller;
 
 import android.content.Context;
@@ -6,13 +6,10 @@ import android.content.Context;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
-	private boolean toCircle;
-
 	public UMWXHandler(Context context, String appId) {
 		super(5704);
 	}
 
 	public void setToCircle(boolean toCircle) {
-		this.toCircle = toCircle;
 	}
 }
