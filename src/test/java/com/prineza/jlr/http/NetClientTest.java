@@ -42,7 +42,7 @@ public class NetClientTest {
 	@Test
 	public void post2SendsBodyAndReadsAnswer() throws Exception {
 		String back = NetClient._post2(API + "User.ashx", "requestType=getUserInfo&userId=0", false, null);
-		assertTrue(back, back.contains("用户不存在"));
+		assertEquals("用户不存在", new JSONObject(back).getJSONArray("error").getJSONObject(0).getString("message"));
 	}
 
 	@Test
