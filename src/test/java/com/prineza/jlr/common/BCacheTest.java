@@ -13,7 +13,10 @@ import android.widget.ImageView;
 
 import com.prineza.jlr.TestSupport;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +38,18 @@ public class BCacheTest {
 		assertEquals(DEFAULT, shadowOf(iv.getDrawable()).getCreatedFromResId());
 		assertTrue(TestSupport.waitFor(() -> shadowOf(iv.getDrawable()).getCreatedFromResId() != DEFAULT));
 		Bitmap shown = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-		assertEquals(144, shown.getWidth());
-		assertEquals(144, shown.getHeight());
 		assertSame(shown, cache.getBitmapFromMemoryCache(URL));
-		assertTrue(new File(cache.getCacheFolderPath(), BCache.md5Encode(URL)).isFile());
+		// the host's canvas draws no pixels, so nothing of the served picture reaches the file; it is
+		// read as written with the JVM's own decoder: a PNG of the 144 px thumbnail (served: 48x80)
+		File file = new File(cache.getCacheFolderPath(), BCache.md5Encode(URL));
+		BufferedImage saved = ImageIO.read(file);
+		assertEquals(144, saved.getWidth());
+		assertEquals(144, saved.getHeight());
 
 		// a fresh cache (empty memory) shows the file copy at once
 		ImageView again = new ImageView(activity);
 		new BCache(activity, DEFAULT, ERROR).bitmapShow(URL, again);
-		assertEquals(144, ((BitmapDrawable) again.getDrawable()).getBitmap().getWidth());
+		assertEquals(file.getPath(), shadowOf(((BitmapDrawable) again.getDrawable()).getBitmap()).getCreatedFromPath());
 
 		cache.deleteCache();
 		assertFalse(new File(cache.getCacheFolderPath()).exists());

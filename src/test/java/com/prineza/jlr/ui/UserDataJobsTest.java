@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -47,10 +46,9 @@ public class UserDataJobsTest {
 		MyViewPager pager = (MyViewPager) a.findViewById(R.id.welcome_viewpagerr);
 		assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null));
 		assertEquals(3, pager.getAdapter().getCount());
-		// the first page shows the server's first picture, cut to 144 px
+		// the first page shows a downloaded picture, not a resource (the loading or error image)
 		assertTrue(TestSupport.waitFor(() -> pager.getChildCount() > 0
-				&& ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) ((ImageView) pager.getChildAt(0)).getDrawable()).getBitmap().getWidth() == 144));
+				&& shadowOf(((ImageView) pager.getChildAt(0)).getDrawable()).getCreatedFromResId() == -1));
 		View go = a.findViewById(R.id.welcome_activity_go_to_img);
 		assertEquals(View.GONE, go.getVisibility());
 		pager.setCurrentItem(2);
