@@ -47,7 +47,7 @@ public class UserDataJobsTest {
 		assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null));
 		assertEquals(3, pager.getAdapter().getCount());
 		// the first page shows a downloaded picture, not a resource (the loading or error image)
-		assertTrue(TestSupport.waitFor(() -> pager.getChildCount() > 0
+		assertTrue(TestSupport.waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null
 				&& shadowOf(((ImageView) pager.getChildAt(0)).getDrawable()).getCreatedFromResId() == -1));
 		View go = a.findViewById(R.id.welcome_activity_go_to_img);
 		assertEquals(View.GONE, go.getVisibility());
