@@ -17,7 +17,7 @@ public class BaiduMap {
 		void onMapStatusChangeFinish(MapStatus status);
 	}
 
-	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
+	private MapStatus mapStatus = new MapStatus(new LatLng(0, 0));
 	private OnMapStatusChangeListener listener;
 
 	public void setMapType(int mapType) {

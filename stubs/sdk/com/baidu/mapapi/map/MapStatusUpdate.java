@@ -1,18 +1,16 @@
-// Stand-in for the Baidu map SDK's map status change: a new centre and/or zoom.
+// Stand-in for the Baidu map SDK's map status change: a new centre.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class MapStatusUpdate {
 	private final LatLng target;
-	private final Float zoom;
 
-	MapStatusUpdate(LatLng target, Float zoom) {
+	MapStatusUpdate(LatLng target) {
 		this.target = target;
-		this.zoom = zoom;
 	}
 
 	MapStatus applyTo(MapStatus old) {
-		return new MapStatus(target != null ? target : old.target, zoom != null ? zoom : old.zoom);
+		return target != null ? new MapStatus(target) : old;
 	}
 }
