@@ -194,7 +194,7 @@ public class BCache {
 		}
 		
 		String key = md5Encode(url);		
-		if(bitmap != null && getBitmapFromMemoryCache(key) == null){			
+		if(bitmap != null && getBitmapFromMemoryCache(url) == null){			
 			mMemoryCache.put(key, bitmap);	
 		}		
 	}
@@ -262,24 +262,27 @@ public class BCache {
 	public void bitmapShow(String url, ImageView iv) {		
 		
 		// The default image is set first, so the view never keeps an older image while the
-		// download runs.
+		// download runs. The tag names the url the view shows now; an older download skips it.
 		iv.setImageResource(default_image_id);
+		iv.setTag(url);
 		Bitmap bitmap = getBitmapFromNativeCache(url);
 		if (bitmap != null) {
 			iv.setImageBitmap(bitmap);
 			
 		} else {
 			BitmapDownload bd = new BitmapDownload(url, iv);
+			initThreadPool();
 			mExecutorService.submit(bd);
 		}
 	}
 	
 	/**
-	 * After shutdown, bitmapShow calls that need a download are rejected by the executor.
+	 * Shuts the download pool down; the next bitmapShow that needs a download starts a new one.
 	 */
 	public synchronized void cancleTask() {
 		if (mExecutorService != null) {
 			mExecutorService.shutdown();
+			mExecutorService = null;
 		}
 		
 	}
@@ -310,7 +313,7 @@ public class BCache {
 				addBitmapToMemoryCache(url, bitmap);
 			}
 			// send it into UIThread
-			BitmapDisplayer bd = new BitmapDisplayer(bitmap, iv);
+			BitmapDisplayer bd = new BitmapDisplayer(bitmap, iv, url);
 			// called bd.run() then, not start a thread -- UI thread
 			Activity activity = (Activity) iv.getContext();		
 			activity.runOnUiThread(bd); 
@@ -322,16 +325,20 @@ public class BCache {
 		
 		protected ImageView iv;
 		protected Bitmap bitmap;
+		protected String url;
 			
-		public BitmapDisplayer(Bitmap bitmap, ImageView iv) {
+		public BitmapDisplayer(Bitmap bitmap, ImageView iv, String url) {
 			this.iv = iv;
-			this.bitmap = bitmap;		
+			this.bitmap = bitmap;
+			this.url = url;		
 		}
 		
 		@Override
 		public void run() {
 			// A null bitmap means the download or decode failed.
-			if (bitmap == null) {
+			if (!url.equals(iv.getTag())) {
+				return;
+			} else if (bitmap == null) {
 				iv.setImageResource(error_image_id);
 			} else {
 				iv.setImageBitmap(bitmap);

@@ -17,6 +17,7 @@ import java.util.regex.Pattern;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
@@ -81,15 +82,16 @@ public class NetClient {
 			// add header
 			if (isNeadToken) {
 				httppost.setHeader("Authorization", merchantORadminToken);
+			} else {
+				httppost.removeHeaders("Authorization");
 			}
 			
  			HttpResponse httpresponse = NetClient.getHttpClient().execute(httppost);
 			HttpEntity entity2 = null;
 			entity2 = httpresponse.getEntity();
-			retStr = EntityUtils.toString(entity2);
+			retStr = EntityUtils.toString(entity2, "UTF-8");
 			if (entity2 != null)
 				entity2.consumeContent();
-			retStr = new String(retStr.getBytes("ISO-8859-1"), "UTF-8");
 		}catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -123,6 +125,8 @@ public class NetClient {
 			// add header
 			if (isNeadToken) {
 				httpget.setHeader("Authorization", merchantORadminToken);
+			} else {
+				httpget.removeHeaders("Authorization");
 			}
 			
 			if (isNeadParams) {
@@ -169,6 +173,8 @@ public class NetClient {
 			// add header
 			if (isNeadToken) {
 				httpget.setHeader("Authorization", merchantORadminToken);
+			} else {
+				httpget.removeHeaders("Authorization");
 			}
 			
 			if (isNeadParams) {
@@ -179,6 +185,10 @@ public class NetClient {
 			}
 			HttpResponse httpresponse = NetClient.getHttpClient().execute(httpget);
 			HttpEntity entity = httpresponse.getEntity();
+			if (httpresponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				entity.consumeContent();
+				return false;
+			}
 			in = new BufferedInputStream(entity.getContent());
 			out = new BufferedOutputStream(new FileOutputStream(fileSavePath));
 			byte[] buffer = new byte[4096];
@@ -237,6 +247,7 @@ public class NetClient {
 		if (!file.exists()) {
 			boolean isSuccess = NetClient._download(url, false, null, false, null, fileSavePath);
 			if (!isSuccess) {
+				file.delete();
 				fileSavePath = null;
 			}
 		}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.prineza.jlr.TestSupport;
@@ -53,6 +54,23 @@ public class BCacheTest {
 
 		cache.deleteCache();
 		assertFalse(new File(cache.getCacheFolderPath()).exists());
+	}
+
+	@Test
+	public void cancelledPoolStartsAgainAndALateDownloadLeavesAReusedViewAlone() throws Exception {
+		TestSupport.backend();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final BCache cache = new BCache(activity, DEFAULT, ERROR);
+		cache.cancleTask();
+		ImageView iv = new ImageView(activity);
+		Bitmap other = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		cache.addBitmapToMemoryCache("other row", other);
+		cache.bitmapShow(URL + "&late", iv);
+		cache.bitmapShow("other row", iv);
+		assertTrue(TestSupport.waitFor(() -> cache.getBitmapFromMemoryCache(URL + "&late") != null));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(other, ((BitmapDrawable) iv.getDrawable()).getBitmap());
 	}
 
 	@Test

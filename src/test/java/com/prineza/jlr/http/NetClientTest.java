@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import com.prineza.jlr.TestSupport;
 import com.prineza.jlr.stub.BackendStub;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NetClientTest {
 	private static final String API = "http://203.0.113.10:8090/api/";
+	private static String auth;
+
+	/** A server on this machine that notes the Authorization header and answers UTF-8 text, declaring length bytes. */
+	private static String local(String text, int length) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			auth = ex.getRequestHeaders().getFirst("Authorization");
+			ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+			ex.sendResponseHeaders(200, length);
+			ex.getResponseBody().write(text.getBytes("UTF-8"));
+			ex.close();
+		});
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+	}
 
 	@Before
 	public void backend() {
@@ -46,6 +64,18 @@ public class NetClientTest {
 	}
 
 	@Test
+	public void tokenGoesOnlyWithTheCallThatAsksAndUtf8AnswersReadAsSent() throws Exception {
+		NetClient._get(local("ok", 2), false, null, true, "admin-token");
+		assertEquals("admin-token", auth);
+		NetClient._get(local("ok", 2), false, null, false, null);
+		assertNull(auth);
+		NetClient._post2(local("ok", 2), "{}", true, "admin-token");
+		NetClient._post2(local("ok", 2), "{}", false, null);
+		assertNull(auth);
+		assertEquals("浙江旅游", NetClient._post2(local("浙江旅游", 12), "{}", false, null));
+	}
+
+	@Test
 	public void uploadGetsDataAsQuery() throws Exception {
 		NetClient.upload("account=13900000004", API + "GetCaptcha.ashx");
 		assertNotNull(BackendStub.lastCaptcha("13900000004"));
@@ -57,5 +87,10 @@ public class NetClientTest {
 		assertTrue(path.endsWith("/Widget/hd.apk"));
 		assertEquals("stand-in apk 1.0", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
 		assertNull(NetClient.downloadFile(RuntimeEnvironment.getApplication(), "http://bad host/x.apk", "bad.apk"));
+		// an error status or a connection that ends early leaves no file, and the next try downloads again
+		assertNull(NetClient.downloadFile(RuntimeEnvironment.getApplication(), URLs.APP_DOWNLOAD_DGG + ".gone", "gone.apk"));
+		assertNull(NetClient.downloadFile(RuntimeEnvironment.getApplication(), local("stand-in", 1000), "cut.apk"));
+		path = NetClient.downloadFile(RuntimeEnvironment.getApplication(), URLs.APP_DOWNLOAD_DGG, "cut.apk");
+		assertTrue(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8").startsWith("stand-in apk"));
 	}
 }
