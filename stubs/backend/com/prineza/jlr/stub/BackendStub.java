@@ -53,6 +53,7 @@ public class BackendStub {
 	private static int nextId = 1001;
 	private static int publishedCode = 1;
 	private static String publishedName = "1.0";
+	private static String userReply;
 	private static final SecureRandom random = new SecureRandom();
 
 	private final ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -96,6 +97,11 @@ public class BackendStub {
 	public static synchronized void setPublishedVersion(int code, String name) {
 		publishedCode = code;
 		publishedName = name;
+	}
+
+	/** The user API's next answer is this body as it stands, once (a reply the app can't read). */
+	public static synchronized void replyOnce(String body) {
+		userReply = body;
 	}
 
 	private void open(int socksPort) throws IOException {
@@ -256,6 +262,11 @@ public class BackendStub {
 	}
 
 	private static synchronized String user(Map<String, String> f) {
+		if (userReply != null) {
+			String reply = userReply;
+			userReply = null;
+			return reply;
+		}
 		String type = String.valueOf(f.get("requestType"));
 		String account = f.get("Account");
 		if (type.equals("region") || type.equals("modifyPass")) {

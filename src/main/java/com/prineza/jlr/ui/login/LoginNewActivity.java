@@ -421,6 +421,7 @@ public class LoginNewActivity extends BaseActivity implements AsyncLoad.TaskList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0x0333);
 				}
             }
         }.start();

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Login, registration, password reset, the registered-successfully and user agreement screens, login's back key. */
@@ -134,7 +135,7 @@ public class AccountJobsTest {
 	}
 
 	@Test
-	public void loginChecksInputInOrderAndShowsServerRefusal() throws Exception {
+	public void loginChecksInputInOrderAndShowsServerRefusalOrUnreadableReply() throws Exception {
 		account("13500000002", "secret2");
 		LoginNewActivity a = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
 		assertEquals("手机号不能为空", click(a, R.id.loginnew_btn));
@@ -144,6 +145,9 @@ public class AccountJobsTest {
 		assertEquals("密码不能为空", click(a, R.id.loginnew_btn));
 		type(a, R.id.loginnew_edit_password, "secret9");
 		assertEquals("账号或密码错误", click(a, R.id.loginnew_btn));
+		BackendStub.replyOnce("{\"success\":\"true\"}");
+		assertEquals("请检查你的网络", click(a, R.id.loginnew_btn));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(next(a));
 		assertFalse(a.isFinishing());
 	}
