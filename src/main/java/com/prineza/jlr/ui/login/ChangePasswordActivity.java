@@ -25,7 +25,6 @@ import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -142,8 +141,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 						try {
 							URL url = new URL(mmresouturl);
 							HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-							// The read timeout is 5000 ms. A timeout throws and is swallowed
-							// below, so no toast is shown.
+							// The read timeout is 5000 ms. A timeout throws and is shown below
+							// as a timeout (0x106).
 							conn.setReadTimeout(5000);
 							conn.setRequestMethod("GET");
 							if (conn.getResponseCode() == 200) {
@@ -155,6 +154,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 								while ((len = is.read(b)) != -1) {
 									bos.write(b, 0, len);
 								}
+								is.close();
+								conn.disconnect();
 								JSONObject jsono = new JSONObject(bos.toString());
 								String succ = jsono.getString("success");
 								// the response must carry a result field
@@ -167,13 +168,15 @@ public class ChangePasswordActivity extends BaseActivity implements
 								}
 							} else {
 								// Any non-200 status is shown to the user as a timeout (0x106).
+								conn.disconnect();
 								handler.sendEmptyMessage(0x106);
 							}
 
 						} catch (Exception e) {
-							// Any exception, including a missing result field, posts no message,
-							// so the user sees no feedback.
+							// Any exception, including a missing result field, is shown as a
+							// timeout (0x106) too.
 							e.printStackTrace();
+							handler.sendEmptyMessage(0x106);
 						}
 					}
 				}.start();
@@ -241,6 +244,7 @@ public class ChangePasswordActivity extends BaseActivity implements
 				// After a successful code request the button is disabled and the countdown starts
 				// one second later.
 				messageverify_btn.setEnabled(false);
+				messageverify_btn.removeCallbacks(mRunnable);
 				messageverify_btn.postDelayed(mRunnable, 1000);
 				messageverify_btn.setBackgroundResource(R.drawable.identify_button_3);
 			} else if (msg.what == 0x105) {
@@ -271,8 +275,8 @@ public class ChangePasswordActivity extends BaseActivity implements
 
 				String backmsg = ss.httpClientPost(postParameters);
 
-				// Only success == "true" counts. A reply that isn't JSON or has no success field
-				// is caught and posts nothing.
+				// Only success == "true" counts. No reply, a reply that isn't JSON or one with no
+				// success field is shown as a failure (0x102).
 				try {
 					JSONObject jsono = new JSONObject(backmsg.toString());
 					String succ = jsono.getString("success");
@@ -281,8 +285,9 @@ public class ChangePasswordActivity extends BaseActivity implements
 					} else {
 						handler.sendEmptyMessage(0x102);
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(0x102);
 				}
 
 			}

@@ -233,6 +233,7 @@ public class LoginNewActivity extends BaseActivity implements AsyncLoad.TaskList
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
+							httpClient.getConnectionManager().shutdown();
 						}
 			    	}.start();
 			    }
@@ -264,6 +265,7 @@ public class LoginNewActivity extends BaseActivity implements AsyncLoad.TaskList
 				while ((line = reader.readLine()) != null) {
 					result += line;
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = null;

@@ -31,7 +31,6 @@ import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginRegisterActivity extends BaseActivity implements AsyncLoad.TaskListener, View.OnClickListener {
@@ -207,6 +206,8 @@ public class LoginRegisterActivity extends BaseActivity implements AsyncLoad.Tas
                                 while ((len = is.read(b)) != -1) {
                                     bos.write(b, 0, len);
                                 }
+                                is.close();
+                                conn.disconnect();
                                 JSONObject object = new JSONObject(bos.toString());
                                 String data = object.getString("success");
                                 if (data.equals("true")) {
@@ -215,10 +216,12 @@ public class LoginRegisterActivity extends BaseActivity implements AsyncLoad.Tas
                                     handler.sendEmptyMessage(261);
                                 }
                             } else {
+                                conn.disconnect();
                                 handler.sendEmptyMessage(262);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(262);
                         }
                     }
 
@@ -303,6 +306,7 @@ public class LoginRegisterActivity extends BaseActivity implements AsyncLoad.Tas
             } else if (msg.what == 260) {
                 ToastUtils.showToast(LoginRegisterActivity.this, "获取成功");
                 loginnewEditMessageverifyBtn.setEnabled(false);
+                loginnewEditMessageverifyBtn.removeCallbacks(mRunnable);
                 loginnewEditMessageverifyBtn.postDelayed(mRunnable, 1000);
                 loginnewEditMessageverifyBtn.setBackgroundResource(R.drawable.identify_button_3);
             } else if (msg.what == 261) {
@@ -361,8 +365,9 @@ public class LoginRegisterActivity extends BaseActivity implements AsyncLoad.Tas
                         handler.sendEmptyMessage(258);
                     }
 
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(258);
                 }
 
             }
