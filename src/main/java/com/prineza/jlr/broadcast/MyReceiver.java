@@ -48,10 +48,10 @@ public class MyReceiver extends BroadcastReceiver {
 			System.out.println("收到了通知");
 		} else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
 			System.out.println("用户点击打开了通知");
-			String extrasJSON = bundle.getString(JPushInterface.EXTRA_EXTRA);
+			String extrasJSON = bundle.getString(JPushInterface.EXTRA_EXTRA, "{}");
 
-			// A missing or malformed extra only prints the error and leaves url with whatever
-			// value it already held.
+			// A missing extra counts as an empty one. A malformed extra only prints the error and
+			// leaves url with whatever value it already held.
 			try {
 				JSONObject extraJson = new JSONObject(extrasJSON);
 				// 获取应用推送推过来的内容

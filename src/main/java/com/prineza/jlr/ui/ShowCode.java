@@ -1,5 +1,6 @@
 package com.prineza.jlr.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.prineza.jlr.app.R;
 import com.prineza.jlr.common.CallClient;
+import com.prineza.jlr.common.DialogUtils;
 
 public class ShowCode extends BaseActivity {
 	ImageView returnview;
@@ -69,9 +71,15 @@ public class ShowCode extends BaseActivity {
 				webView.setDownloadListener(new MyWebViewDownLoadListener(ShowCode.this));  
 				webView.setWebChromeClient(new WebChromeClient() {
 					@Override
-					public void onGeolocationPermissionsShowPrompt(String origin,
-							GeolocationPermissions.Callback callback) {
-						callback.invoke(origin, true, false);
+					public void onGeolocationPermissionsShowPrompt(final String origin,
+							final GeolocationPermissions.Callback callback) {
+						// The page gets the location only when the user allows it, and only this once.
+						DialogUtils.customDialog(ShowCode.this, "", "允许", "拒绝", origin + " 请求获取您的位置", new DialogUtils.DialogCallback() {
+							@Override
+							public void PositiveButton(int which) {
+								callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+							}
+						}, false, true);
 					}
 
 					@Override

@@ -46,6 +46,9 @@ public class WelcomeActivity extends BaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what==0x123) {
 				initView(imgs);
+			} else if (msg.what==0x124) {
+				startActivity(new Intent(WelcomeActivity.this,Main.class));
+				finish();
 			}
 		}
 	};
@@ -90,8 +93,8 @@ public class WelcomeActivity extends BaseActivity {
 				try {
 					resStr = HttpUtil.sendGetRequest(HttpUtil.urlpathad, map);
 					data = new JSONObject(resStr);
-					// If success is not "true", or the request or parsing throws, no message is
-					// posted and the pager is never set up.
+					// If success is not "true", there are no images, or the request or parsing
+					// throws, 0x124 opens Main in place of the pager.
 					if (data.getString("success").equals("true")) {
 						JSONArray array = data.getJSONArray("result");
 						picSum=array.length();
@@ -100,12 +103,13 @@ public class WelcomeActivity extends BaseActivity {
 							String ur=array.getJSONObject(i).getString("pictureUrl");
 							imgs[i]=ur;
 						}
-						handler.sendEmptyMessage(0x123);
-						
+						handler.sendEmptyMessage(picSum > 0 ? 0x123 : 0x124);
+						return;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();	
 				}
+				handler.sendEmptyMessage(0x124);
 			}
 		}.start();
 	}

@@ -43,7 +43,7 @@ public class PushTest {
 
 	@Test
 	public void openedNotificationWithoutUrlOpensStartUnlessLoggedIn() {
-		for (String extra : new String[] { "{}", "{\"url\":\"\"}" }) {
+		for (String extra : new String[] { "{}", "{\"url\":\"\"}", null }) {
 			new MyReceiver().onReceive(app, opened(extra));
 			assertEquals(extra, Appstart.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		}

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,8 +26,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.prineza.jlr.app.AppContext;
 import com.prineza.jlr.app.R;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Scan → ShowCode, and the news and search pages with their JavaScript bridge. */
@@ -69,6 +74,19 @@ public class ScanAndPagesTest {
 			assertEquals(View.GONE, page.findViewById(R.id.show_webView).getVisibility());
 			assertEquals(code, ((TextView) page.findViewById(R.id.code_text)).getText().toString());
 		}
+	}
+
+	@Test
+	public void showCodeGivesLocationOnlyWhenUserAllows() {
+		WebChromeClient chrome = shadowOf((WebView) showCode("http://203.0.113.10:8000/qr/1")
+				.findViewById(R.id.show_webView)).getWebChromeClient();
+		List<Boolean> given = new ArrayList<>();
+		for (int button : new int[] { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE }) {
+			chrome.onGeolocationPermissionsShowPrompt("http://203.0.113.10:8000/", (origin, allow, retain) -> given.add(allow && !retain));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList(false, true), given);
 	}
 
 	@Test

@@ -62,6 +62,19 @@ public class UserDataJobsTest {
 	}
 
 	@Test
+	public void welcomeOpensMainWhenImagesCannotBeFetched() throws Exception {
+		String port = System.getProperty("socksProxyPort");
+		System.setProperty("socksProxyPort", "1"); // a closed port: the request fails
+		try {
+			WelcomeActivity a = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+			assertTrue(TestSupport.waitFor(a::isFinishing));
+			assertEquals(Main.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			System.setProperty("socksProxyPort", port);
+		}
+	}
+
+	@Test
 	public void welcomeBackKeyAsksBeforeExit() {
 		AccountJobsTest.checkExitDialog(Robolectric.buildActivity(WelcomeActivity.class).setup().get());
 	}
