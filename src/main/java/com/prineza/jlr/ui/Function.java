@@ -133,6 +133,7 @@ public class Function extends BaseActivity implements View.OnClickListener {
 							while ((len = inputStream.read(buffer)) != -1) {
 								bos.write(buffer, 0, len);
 							}
+							inputStream.close();
 							// Decodes the bytes with the platform default charset.
 							String content = bos.toString();//Json字符串数据
 							try {
@@ -160,13 +161,16 @@ public class Function extends BaseActivity implements View.OnClickListener {
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.sendEmptyMessage(0x112);
 							}
 						}
 						else {
 							handler.sendEmptyMessage(0x113); 
 						}
+						conn.disconnect();
 					} catch (Exception e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(0x113);
 					}
 				};
 			}.start();

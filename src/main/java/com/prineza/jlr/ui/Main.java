@@ -112,6 +112,14 @@ public class Main extends BaseActivity implements AsyncLoad.TaskListener {
 		super.onStart();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(mRunnable);
+		}
+	}
+
 	private void initData() {
 		appContext.setisFrist(SysInfoUtils.getAppVersion(this));
 		city = getIntent().getStringExtra("city");
@@ -122,7 +130,7 @@ public class Main extends BaseActivity implements AsyncLoad.TaskListener {
 					@Override
 					public void UpdateOkCallback() {
 						// Once the update check calls back, this runnable reposts itself every
-						// 1000 ms with no stop condition. index grows by one per tick, and after
+						// 1000 ms until onDestroy removes it. index grows by one per tick, and after
 						// index passes 2, isGo is forced to false.
 						mHandler = new Handler();
 						mRunnable = new Runnable() {

@@ -134,6 +134,7 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(546);
 				}
 			}
 		}.start();
@@ -173,6 +174,7 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1365);
 				}
 			}
 		}.start();
@@ -199,6 +201,9 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
 				info_position.setText(ititle);
 			}
 			int what = msg.what;
+			if (msg.what == 1365) {
+				ToastUtils.showToast(MyInfomationActivity.this, "获取失败");
+			}
 			if (msg.what == 1638) {
 				ToastUtils.showToast(MyInfomationActivity.this, "请检查你的网络");
 			}

@@ -97,7 +97,9 @@ public class UserDataJobsTest {
 
 	@Test
 	public void personalDataReportsRefusedSaveAndUnreachableServer() throws Exception {
-		assertEquals("修改失败", AccountJobsTest.click(personalData("999999"), R.id.myinfo_save_onclick));
+		MyInfomationActivity refused = personalData("999999");
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null); // the failed load's toast first
+		assertEquals("修改失败", AccountJobsTest.click(refused, R.id.myinfo_save_onclick));
 		// the JVM's proxy setting is the app's only way to the server: point it at a closed port
 		String port = System.getProperty("socksProxyPort");
 		System.setProperty("socksProxyPort", "1");
