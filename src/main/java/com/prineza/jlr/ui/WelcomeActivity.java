@@ -1,5 +1,6 @@
 package com.prineza.jlr.ui;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,9 +121,9 @@ public class WelcomeActivity extends BaseActivity {
 			@Override
 			public void PositiveButton(int whitch) {
 				switch (whitch) {
-				// Only which == -2 clears the login flag and exits. Any other value does nothing
-				// here.
-				case -2:
+				// Only the negative button (确定) clears the login flag and exits. Any other value does
+				// nothing here.
+				case DialogInterface.BUTTON_NEGATIVE:
 					appContext.setLoginlogo("");//登录状态
 					finishs();
 					AppManager.getAppManager().AppExit(WelcomeActivity.this);

@@ -38,9 +38,9 @@ public class WXEntryActivity extends WXCallbackActivity implements
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			result = "ERR_AUTH_DENIED";
 			break;
-		// 0 is success. A login passes its code to getRequest and leaves result null, so the login
+		// A login passes its code to getRequest and leaves result null, so the login
 		// log line below prints null.
-		case 0:
+		case BaseResp.ErrCode.ERR_OK:
 			if (resp.getType() == 1) {// 登录
 				SendAuth.Resp newResp = ((SendAuth.Resp) resp);
 				String code = newResp.code.toString();

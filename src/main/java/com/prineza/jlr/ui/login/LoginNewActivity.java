@@ -1,6 +1,7 @@
 package com.prineza.jlr.ui.login;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -326,7 +327,7 @@ public class LoginNewActivity extends BaseActivity implements AsyncLoad.TaskList
 	@Override  
     protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		super.onActivityResult(requestCode, resultCode, data);
-	    if (((requestCode == REQUEST_FORGOT_OK)||(requestCode == REQUEST_REGISTER_OK)) && (resultCode ==  -1)){
+	    if (((requestCode == REQUEST_FORGOT_OK)||(requestCode == REQUEST_REGISTER_OK)) && (resultCode == RESULT_OK)){
 	    	logininfo =(MainSuppliersDetailModel) data.getSerializableExtra("logininfo");
 	    	String name =data.getStringExtra("name");
 	    	String password =data.getStringExtra("password");
@@ -352,7 +353,7 @@ public class LoginNewActivity extends BaseActivity implements AsyncLoad.TaskList
 			{
 				switch (i)
 				{
-					case -2:
+					case DialogInterface.BUTTON_NEGATIVE:
 						
 						String loginlogo ="";
 						appContext.setLoginlogo(loginlogo);
