@@ -260,8 +260,7 @@ public class NetClient {
 	 * @return
 	 */
 	public static final String upload(String data, String url) {
-		String flag = NetClient._get(url + "?" + data, false, null, false, null);
-		return flag;
+		return NetClient._get(url + "?" + data, false, null, false, null);
 	}
 	
 	/**

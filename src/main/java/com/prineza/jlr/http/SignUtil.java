@@ -34,8 +34,7 @@ public class SignUtil {
 	 * @return
 	 */
 	private static String concatParams(TreeMap<String, String> params) {
-		String splitParam = MapUtil.join(params, "=", "&");
-		return splitParam;
+		return MapUtil.join(params, "=", "&");
 	}
 
 }

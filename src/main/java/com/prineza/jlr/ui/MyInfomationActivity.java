@@ -200,7 +200,6 @@ public class MyInfomationActivity extends BaseActivity implements View.OnClickLi
 				info_department.setText(idepartment);
 				info_position.setText(ititle);
 			}
-			int what = msg.what;
 			if (msg.what == 1365) {
 				ToastUtils.showToast(MyInfomationActivity.this, "获取失败");
 			}

@@ -101,8 +101,7 @@ public class WelcomeActivity extends BaseActivity {
 						picSum=array.length();
 						imgs=new String[picSum];
 						for(int i=0;i<picSum;i++){
-							String ur=array.getJSONObject(i).getString("pictureUrl");
-							imgs[i]=ur;
+							imgs[i]=array.getJSONObject(i).getString("pictureUrl");
 						}
 						handler.sendEmptyMessage(picSum > 0 ? 0x123 : 0x124);
 						return;

@@ -355,8 +355,7 @@ public class LoginNewActivity extends BaseActivity implements AsyncLoad.TaskList
 				{
 					case DialogInterface.BUTTON_NEGATIVE:
 						
-						String loginlogo ="";
-						appContext.setLoginlogo(loginlogo);
+						appContext.setLoginlogo("");
 						
 						finishs();
 			        	
