@@ -393,7 +393,7 @@ public class BCache {
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		
-		final int color2 = 0xff424242;
+		final int color = 0xff424242;
 		final Paint paint = new Paint();
 		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		final RectF rectF = new RectF(rect);
@@ -402,7 +402,7 @@ public class BCache {
 		paint.setAntiAlias(true);
 		// Starts fully transparent, so the area outside the rounded rect stays clear.
 		canvas.drawARGB(0, 0, 0, 0);
-		paint.setColor(color2);
+		paint.setColor(color);
 		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		
 		// SRC_IN keeps source pixels only where the rounded rect was drawn.

@@ -87,11 +87,11 @@ public class NetClient {
 			}
 			
  			HttpResponse httpresponse = NetClient.getHttpClient().execute(httppost);
-			HttpEntity entity2 = null;
-			entity2 = httpresponse.getEntity();
-			retStr = EntityUtils.toString(entity2, "UTF-8");
-			if (entity2 != null)
-				entity2.consumeContent();
+			HttpEntity entity = null;
+			entity = httpresponse.getEntity();
+			retStr = EntityUtils.toString(entity, "UTF-8");
+			if (entity != null)
+				entity.consumeContent();
 		}catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

@@ -105,10 +105,10 @@ public class Search extends BaseActivity {
 			mHandler.post(new Runnable() {
 
 				public void run() {
-					Intent home_placeorder_img = new Intent(Search.this,
+					Intent intent = new Intent(Search.this,
 							NewsDetails.class);
-					home_placeorder_img.putExtra("NewsId", NewsId);
-					startActivity(home_placeorder_img);
+					intent.putExtra("NewsId", NewsId);
+					startActivity(intent);
 				}
 			});
 		}

@@ -14,14 +14,14 @@ public class LoadingDialog {
 	 * 
 	 * @param context
 	 * @param title
-	 * @param show 是否可以取消
+	 * @param cancelable 是否可以取消
 	 */
-	public static void showLoading(Context context, String title,boolean show) {
+	public static void showLoading(Context context, String title,boolean cancelable) {
 		// Any previous dialog is dismissed first, so only one is ever held.
 		dismissLoading();
 		progressDialog = new ProgressDialog(context);
 		// Must come after construction, since setCancelable does nothing while the field is null.
-		setCancelable(show);
+		setCancelable(cancelable);
 		progressDialog.setMessage(title);
 		if(!progressDialog.isShowing()){
 			progressDialog.show();
