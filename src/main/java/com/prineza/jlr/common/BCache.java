@@ -194,7 +194,7 @@ public class BCache {
 		}
 		
 		String key = md5Encode(url);		
-		if(bitmap != null && getBitmapFromMemoryCache(url) == null){			
+		if(bitmap != null && mMemoryCache.get(key) == null){			
 			mMemoryCache.put(key, bitmap);	
 		}		
 	}
